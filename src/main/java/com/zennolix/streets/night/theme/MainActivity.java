@@ -270,6 +270,16 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
 
             }
         });
+
+        wallpapergrid = (RecyclerView) findViewById(R.id.wallpapergrid);
+        pb = (ProgressBar) findViewById(R.id.pb);
+        mLayoutManager = new GridLayoutManager(this, 2);
+        wallpapergrid.setLayoutManager(mLayoutManager);
+        cd = new ConnectionDetector(getApplicationContext());
+        isInternetPresent = cd.isConnectingToInternet();
+        if (isInternetPresent) {
+            getTheme(pagecount);
+        }
     }
 
     /**
