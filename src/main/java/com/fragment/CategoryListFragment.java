@@ -94,7 +94,7 @@ public class CategoryListFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                pb.setVisibility(View.GONE);
+                // onFinish, which follows a failure too, hides the progress bar.
             }
         });
     }
