@@ -14,6 +14,7 @@ import com.adapter.ThemeListAdapter;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.objects.ThemeData;
 import com.objects.ThemeInfo;
@@ -32,6 +33,7 @@ public class CategoryListFragment extends Fragment {
     RecyclerView recyclerView;
     ProgressBar pb;
     ArrayList<ThemeData> themeDatas = new ArrayList<>();
+    RequestHandle themeRequest;
 
     public static CategoryListFragment newInstance(String id) {
         CategoryListFragment fragment = new CategoryListFragment();
@@ -60,7 +62,7 @@ public class CategoryListFragment extends Fragment {
         params.put("group_id", getArguments().getString(ARG_ID));
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        client.post(Constant.LIST_THEME, params, new AsyncHttpResponseHandler() {
+        themeRequest = client.post(Constant.LIST_THEME, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 pb.setVisibility(View.VISIBLE);
@@ -97,5 +99,12 @@ public class CategoryListFragment extends Fragment {
                 // onFinish, which follows a failure too, hides the progress bar.
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // getTheme() runs again when the view is created again.
+        themeRequest.cancel(true);
+        super.onDestroyView();
     }
 }

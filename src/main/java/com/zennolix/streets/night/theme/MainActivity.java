@@ -1,6 +1,7 @@
 package com.zennolix.streets.night.theme;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.adapter.SliderPagerAapter;
 import com.adapter.ThemeListAdapter;
@@ -123,7 +125,11 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
                 String url = "market://details?id=" + getPackageName();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                MainActivity.this.startActivity(i);
+                try {
+                    MainActivity.this.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), R.string.no_store_app, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -168,9 +174,12 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
                                             }
                                             File filepath = new File(root, "theme.txt");
                                             FileWriter writer = new FileWriter(filepath);
-                                            writer.write(getApplicationContext().getPackageName());
-                                            writer.flush();
-                                            writer.close();
+                                            try {
+                                                writer.write(getApplicationContext().getPackageName());
+                                                writer.flush();
+                                            } finally {
+                                                writer.close();
+                                            }
 
 
                                             // Both branches copy the bundled font. An existing
@@ -225,9 +234,12 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
 
                                         File filepath = new File(root, "theme.txt");
                                         FileWriter writer = new FileWriter(filepath);
-                                        writer.write(getApplicationContext().getPackageName());
-                                        writer.flush();
-                                        writer.close();
+                                        try {
+                                            writer.write(getApplicationContext().getPackageName());
+                                            writer.flush();
+                                        } finally {
+                                            writer.close();
+                                        }
 
                                         File file = new File(Constant.FONT_FILE_PATH, "numberfont.otf");
                                         if (file.exists()) {
@@ -305,6 +317,16 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
             out.close();
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + filename, e);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -336,6 +358,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
                 while ((line = br.readLine()) != null) {
                     text.append(line);
                 }
+                br.close();
             } catch (IOException e) {
             }
         }

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.objects.CategoryData;
 import com.objects.CategoryInfo;
@@ -43,6 +44,7 @@ public class MoreContentActivity extends AppCompatActivity {
     ViewPager viewPager;
     private TabLayout tabLayout;
     private InterstitialAd interstitialAds;
+    RequestHandle categoryRequest;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,7 +86,7 @@ public class MoreContentActivity extends AppCompatActivity {
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        client.post(Constant.CATEGORY_LIST, params, new CateoryResponseHandler());
+        categoryRequest = client.post(Constant.CATEGORY_LIST, params, new CateoryResponseHandler());
     }
 
     public class CateoryResponseHandler extends AsyncHttpResponseHandler {
@@ -137,8 +139,16 @@ public class MoreContentActivity extends AppCompatActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             pb.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending category request must not reach this screen once it is gone.
+        categoryRequest.cancel(true);
+        super.onDestroy();
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {
@@ -167,7 +177,8 @@ public class MoreContentActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the interstitial as soon as it has loaded, which is on entering this screen.
+     * Shows the interstitial as soon as it has loaded, which is on entering this screen, unless the
+     * screen is finishing by then.
      */
     public void firsttimeloadad() {
         interstitialAds = new InterstitialAd(getApplicationContext());
@@ -177,7 +188,7 @@ public class MoreContentActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                if (interstitialAds.isLoaded()) {
+                if (interstitialAds.isLoaded() && !isFinishing()) {
                     interstitialAds.show();
                 }
             }

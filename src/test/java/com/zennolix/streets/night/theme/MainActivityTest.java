@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,6 +103,13 @@ public class MainActivityTest {
         activity.findViewById(R.id.tvRate).performClick();
         assertEquals("market://details?id=com.zennolix.streets.night.theme",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppSaysSoInsteadOfCrashing() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.tvRate).performClick();
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 
     private AlertDialog confirmApply() {

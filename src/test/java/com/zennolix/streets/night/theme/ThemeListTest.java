@@ -63,6 +63,9 @@ public class ThemeListTest {
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals("market://details?id=com.themes.harbour.bridge",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
