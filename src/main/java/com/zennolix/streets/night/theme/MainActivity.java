@@ -30,7 +30,6 @@ import com.adapter.SliderPagerAapter;
 import com.adapter.ThemeListAdapter;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -52,7 +51,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements OnLoadMoreListener {
 
@@ -399,9 +397,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
             // Decoded with the platform default charset.
             String response = new String(responseBody);
             Log.e("Theme", "" + response);
-            new TypeToken<List<ThemeData>>() {
-            }.getType();
-            themeData = gson.fromJson(new String(response), ThemeInfo.class);
+            themeData = gson.fromJson(response, ThemeInfo.class);
 
             // The list is built only for the first page and only when the server reports
             // status_code 1. A type-5 entry goes first, then one type-1 entry per theme, each

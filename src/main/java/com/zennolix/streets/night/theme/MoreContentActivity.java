@@ -109,7 +109,7 @@ public class MoreContentActivity extends AppCompatActivity {
             categoryDatas = new ArrayList<>();
             String response = new String(responseBody);
             Log.e("Category Theme", "" + response);
-            categoryInfo = new Gson().fromJson(new String(response), CategoryInfo.class);
+            categoryInfo = new Gson().fromJson(response, CategoryInfo.class);
             if (categoryInfo.status_code == 1) {
 
                 for (int i = 0; i < categoryInfo.listInfo.size(); i++) {
