@@ -20,10 +20,7 @@ public class ToastAdListener extends AdListener {
 
   @Override
   public void onAdFailedToLoad(int errorCode) {
-    switch (errorCode) {
-      default:
-        return;
-    }
+
   }
 
   @Override
