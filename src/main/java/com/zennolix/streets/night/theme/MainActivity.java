@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.adapter.SliderPagerAapter;
+import com.adapter.SliderPagerAdapter;
 import com.adapter.ThemeListAdapter;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
             }
         });
 
-        SliderPagerAapter imagePagerAapter = new SliderPagerAapter(getApplicationContext(), IMAGE_IDS);
-        pager.setAdapter(imagePagerAapter);
+        SliderPagerAdapter imagePagerAdapter = new SliderPagerAdapter(getApplicationContext(), IMAGE_IDS);
+        pager.setAdapter(imagePagerAdapter);
         // When theme.txt does not exist, this returns the text "null", which never equals a
         // package name, so Apply is shown.
         String theme = readFromFile(getApplicationContext(), "theme.txt");

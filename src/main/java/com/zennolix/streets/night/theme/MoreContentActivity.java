@@ -86,10 +86,10 @@ public class MoreContentActivity extends AppCompatActivity {
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(60000);
-        categoryRequest = client.post(Constant.CATEGORY_LIST, params, new CateoryResponseHandler());
+        categoryRequest = client.post(Constant.CATEGORY_LIST, params, new CategoryResponseHandler());
     }
 
-    public class CateoryResponseHandler extends AsyncHttpResponseHandler {
+    public class CategoryResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             pb.setVisibility(View.VISIBLE);

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 /**
  * One page a drawable id, each shown in an ImageView.
  */
-public class SliderPagerAapter extends PagerAdapter {
+public class SliderPagerAdapter extends PagerAdapter {
     private Context context;
     private int[] imageIds;
 
-    public SliderPagerAapter(Context context, int[] imageIds) {
+    public SliderPagerAdapter(Context context, int[] imageIds) {
         this.context = context;
         this.imageIds = imageIds;
     }
