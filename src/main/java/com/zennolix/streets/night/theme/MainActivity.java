@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 135;
     RecyclerView wallpapergrid;
     TextView tvMoreContent;
-    ThemeInfo themeData;
+    ThemeInfo themeInfo;
     GridLayoutManager mLayoutManager;
     Gson gson = new Gson();
     ArrayList<ThemeData> themeDatas = new ArrayList<>();
@@ -397,25 +397,25 @@ public class MainActivity extends AppCompatActivity implements OnLoadMoreListene
             // Decoded with the platform default charset.
             String response = new String(responseBody);
             Log.e("Theme", "" + response);
-            themeData = gson.fromJson(response, ThemeInfo.class);
+            themeInfo = gson.fromJson(response, ThemeInfo.class);
 
             // The list is built only for the first page and only when the server reports
             // status_code 1. A type-5 entry goes first, then one type-1 entry per theme, each
             // marked not downloaded.
-            if (pagecount == 0 && themeData.status_code == 1) {
+            if (pagecount == 0 && themeInfo.status_code == 1) {
 
                 ThemeData data1 = new ThemeData();
                 data1.setType(5);
                 themeDatas.add(data1);
-                for (int i = 0; i < themeData.listInfo.size(); i++) {
+                for (int i = 0; i < themeInfo.listInfo.size(); i++) {
                     ThemeData data = new ThemeData();
-                    data.setTheme_banner(themeData.listInfo.get(i).theme_banner);
+                    data.setTheme_banner(themeInfo.listInfo.get(i).theme_banner);
                     data.setType(1);
-                    data.setTheme_name(themeData.listInfo.get(i).theme_name);
-                    data.setTheme_id(themeData.listInfo.get(i).theme_id);
-                    data.setTheme_package_name(themeData.listInfo.get(i).theme_package_name);
-                    data.setTheme_img_zip(themeData.listInfo.get(i).theme_img_zip);
-                    data.setTheme_icon(themeData.listInfo.get(i).theme_icon);
+                    data.setTheme_name(themeInfo.listInfo.get(i).theme_name);
+                    data.setTheme_id(themeInfo.listInfo.get(i).theme_id);
+                    data.setTheme_package_name(themeInfo.listInfo.get(i).theme_package_name);
+                    data.setTheme_img_zip(themeInfo.listInfo.get(i).theme_img_zip);
+                    data.setTheme_icon(themeInfo.listInfo.get(i).theme_icon);
                     data.setIs_download(false);
                     themeDatas.add(data);
                 }
